@@ -1,0 +1,6 @@
+/* Stand-in for the game SDK's configuration, which is not in this project. */
+package com.game.sdk.util;
+
+public class InitConfig {
+	public static String gameID;
+}
