@@ -10,9 +10,9 @@ import android.util.AtomicFile;
 import android.util.Log;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,8 +43,7 @@ public class PushService extends Service {
 		if (!file.exists()) {
 			return;
 		}
-		List<Intent> intents = new ArrayList<Intent>();
-		List<Long> times = new ArrayList<Long>();
+		Map<Intent, Long> alarms = new LinkedHashMap<Intent, Long>();
 		try {
 			JSONArray list = new JSONArray(new String(new AtomicFile(file).readFully(), "utf-8"));
 			for (int i = 0; i < list.length(); i++) {
@@ -63,8 +62,7 @@ public class PushService extends Service {
 				intent.putExtra("id", entry.getInt("id"));
 				intent.putExtra("content", entry.getString("content"));
 				intent.putExtra("type", 1);
-				intents.add(intent);
-				times.add(when.getTimeInMillis());
+				alarms.put(intent, when.getTimeInMillis());
 			}
 		} catch (Exception e) {
 			Log.e("PushService", "cannot read the push list", e);
@@ -72,10 +70,10 @@ public class PushService extends Service {
 		}
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// The entry's id is the request code, so a new list replaces the alarms of the same ids.
-		for (int i = 0; i < intents.size(); i++) {
-			PendingIntent sender = PendingIntent.getBroadcast(this, intents.get(i).getIntExtra("id", 0),
-					intents.get(i), PendingIntent.FLAG_UPDATE_CURRENT);
-			am.setRepeating(AlarmManager.RTC, times.get(i), AlarmManager.INTERVAL_DAY, sender);
+		for (Map.Entry<Intent, Long> alarm : alarms.entrySet()) {
+			PendingIntent sender = PendingIntent.getBroadcast(this,
+					alarm.getKey().getIntExtra("id", 0), alarm.getKey(), PendingIntent.FLAG_UPDATE_CURRENT);
+			am.setRepeating(AlarmManager.RTC, alarm.getValue(), AlarmManager.INTERVAL_DAY, sender);
 		}
 	}
 }
