@@ -11,6 +11,7 @@ import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.util.InitConfig;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 /**
@@ -44,7 +45,7 @@ public class AYSDKHelper {
 				String logintime = Long.toString(logincallback.logintime);
 				// Fields are joined with "||__||". A username containing that separator would
 				// shift the fields the receiver sees.
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaLoginCallback, "true||__||" + id + "||__||" + logintime);
+				callLua(luaLoginCallback, "true||__||" + id + "||__||" + logintime);
 				// The float view appears only after a successful login. resume also shows it
 				// again.
 				sdkManager.showFloatView();
@@ -52,7 +53,7 @@ public class AYSDKHelper {
 			@Override
 			public void loginError(LoginErrorMsg error) {
 				String errorMsg = error.msg;
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaLoginCallback, "false||__||" + errorMsg);
+				callLua(luaLoginCallback, "false||__||" + errorMsg);
 			}
 		};
 		
@@ -66,17 +67,28 @@ public class AYSDKHelper {
 		final OnPaymentListener paymentListener = new OnPaymentListener(){
 			@Override
 			public void paymentSuccess(PaymentCallbackInfo paymentcallbackInfo) {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaPayCallback, "true");
+				callLua(luaPayCallback, "true");
 			}
 			@Override
 			public void paymentError(PaymentErrorMsg error) {
 				String errorMsg = error.msg;
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaPayCallback, "false||__||" + errorMsg);
+				callLua(luaPayCallback, "false||__||" + errorMsg);
 			}
 		};
 		
 		sdkManager.showPay(activity, roleID, money, serverID, "战影三国", productDes, "",
 				attach, paymentListener);
+	}
+
+	// Runs the Lua callback on the GL thread, then releases its handle.
+	private static void callLua(final int callback, final String value) {
+		((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, value);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
+			}
+		});
 	}
 
 	public static void exit() {

@@ -95,6 +95,7 @@ public class Monster extends Cocos2dxActivity {
 
 	@Override
 	protected void onDestroy() {
+		releaseWakeLock();
 		AYSDKHelper.exit();
 		super.onDestroy();
 	}

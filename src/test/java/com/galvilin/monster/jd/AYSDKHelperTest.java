@@ -3,8 +3,10 @@ package com.galvilin.monster.jd;
 import static com.galvilin.monster.jd.MonsterTest.logged;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.domain.OnPaymentListener;
@@ -44,9 +46,13 @@ public class AYSDKHelperTest {
 	}
 
 	@Test
-	public void loginAnswersTheHandle() {
+	public void loginAnswersTheHandle() throws Exception {
 		System.clearProperty("ytsdk.account");
-		AYSDKHelper.login(3);
+		Thread sdk = new Thread(() -> AYSDKHelper.login(3));
+		sdk.start();
+		sdk.join();
+		assertFalse(logged(LUA, "callLuaFunctionWithString 3"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(logged(LUA, "callLuaFunctionWithString 3 false||__||no account is signed in"));
 		System.setProperty("ytsdk.account", "hero");
 		ShadowLog.clear();

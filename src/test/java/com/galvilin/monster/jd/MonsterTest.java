@@ -81,6 +81,8 @@ public class MonsterTest {
 		assertFalse(lock.isHeld());
 		Monster.setKeepWake(1);
 		assertTrue(monster.wakeLock.isHeld());
+		Robolectric.buildActivity(Monster.class).setup().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
