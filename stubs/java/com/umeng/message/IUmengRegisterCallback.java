@@ -2,5 +2,5 @@
 package com.umeng.message;
 
 public interface IUmengRegisterCallback {
-	void onRegistered(String deviceToken);
+	void onRegistered(String registrationId);
 }

@@ -47,9 +47,8 @@ public class Push {
 		// PendingIntents and alarms.
 		PendingIntent sender = PendingIntent.getBroadcast(
 				Cocos2dxActivity.getContext(), msgid,
-				intent, 0x10000000);
-		AlarmManager am;
-		am = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(
+				intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		AlarmManager am = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(
 				Context.ALARM_SERVICE);
 		// RTC alarms do not wake a sleeping device. They are delivered at the next wake-up after
 		// the time has passed.
@@ -58,7 +57,7 @@ public class Push {
 
 	public static IUmengRegisterCallback mRegisterCallback = new IUmengRegisterCallback() {
 		@Override
-		public void onRegistered(String arg0) {
+		public void onRegistered(String registrationId) {
 			final String device_token = UmengRegistrar
 					.getRegistrationId(Cocos2dxActivity.getContext());
 			((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
