@@ -111,7 +111,7 @@ public class Monster extends Cocos2dxActivity {
 			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;
-	};
+	}
 
 	@Override
 	public void onBackPressed() {
